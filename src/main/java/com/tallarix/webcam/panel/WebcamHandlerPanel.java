@@ -6,6 +6,7 @@ import com.tallarix.common.graphnav.ui.GridPanel;
 import com.tallarix.common.oglml.context.IStyledElementContext;
 import com.tallarix.common.util.IMustBeClosed;
 import com.tallarix.webcam.WebcamService;
+import com.tallarix.webcam.WebcamUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -22,15 +23,10 @@ public class WebcamHandlerPanel extends JPanel implements IMustBeClosed {
 
   private final IStyledElementContext<Component> context;
 
-  private final String webcamName;
-  private final String resolution;
-  private final String fillMode;
-  private final boolean isMirrored;
-  
   /**
-   * Boolean value of whether this widget is currently using a webcam.
+   * The widget's settings, and whether this widget is currently using a webcam.
    */
-  private boolean isActive;
+  private WebcamPanelState panelState;
   
   /**
    * Instance of the webcam panel. Will be null when not active.
@@ -54,11 +50,7 @@ public class WebcamHandlerPanel extends JPanel implements IMustBeClosed {
       String fillMode, boolean isMirrored) {
     super();
     this.context = context;
-    this.webcamName = webcamName;
-    this.resolution = resolution;
-    this.fillMode = fillMode;
-    this.isMirrored = isMirrored;
-    this.isActive = false;
+    this.panelState = new WebcamPanelState(webcamName, resolution, fillMode, isMirrored, false);
     this.setLayout(new BorderLayout());
     // The listeners are attached before the first build, so a change during construction still
     // triggers a rebuild.
@@ -90,12 +82,12 @@ public class WebcamHandlerPanel extends JPanel implements IMustBeClosed {
     }
     // An existing stream is closed and deregistered first, or the registry check below would see
     // this panel's own webcam as in use.
-    if (isActive) {
+    if (panelState.isActive()) {
       closeWebcamPanel();
     }
     if (isEditMode()) {
       displayEditModePanel();
-    } else if (!WebcamService.getInstance().isWebcamInRegistry(webcamName)) {
+    } else if (!WebcamService.getInstance().isWebcamInRegistry(getWebcamName())) {
       // The check and the later register are separate calls, not one atomic step, so two panels
       // building at the same moment could both pass.
       try {
@@ -113,29 +105,29 @@ public class WebcamHandlerPanel extends JPanel implements IMustBeClosed {
 
   /**
    * Builds the webcam panel and registers it. The panel is configured using the configuration
-   * given by the member variables set at initialization.
+   * given by the panel state.
    * 
    * @throws IllegalArgumentException if the webcam could not be found
    */
   private void buildWebcamPanel() throws IllegalArgumentException {
     // Set the webcam resolution
-    WebcamService.getInstance().setWebcamResolution(webcamName, resolution);
+    WebcamService.getInstance().setWebcamResolution(getWebcamName(), panelState.getResolution());
 
     // Create the webcam panel with given settings.
-    WebcamPanelBuilder webcamPanelBuilder = WebcamService.getInstance().getWebcamPanelBuilder(webcamName);
+    WebcamPanelBuilder webcamPanelBuilder = WebcamService.getInstance().getWebcamPanelBuilder(getWebcamName());
     // The cast holds only while the service returns the Sarxos builder, whose build creates a
     // WebcamPanel.
     webcamPanel = (WebcamPanel) webcamPanelBuilder
         .autostart(true)
-        .fillArea(fillMode)
-        .mirror(isMirrored)
+        .fillArea(panelState.getFillMode())
+        .mirror(panelState.isMirrored())
         .build();
     // Set only once build succeeds. If the webcam is missing, the builder throws before this,
     // leaving the panel inactive and unregistered.
-    isActive = true;
+    panelState.setActive(true);
     
     // Register the webcam and revalidate the panel
-    WebcamService.getInstance().registerActiveWebcam(webcamName);
+    WebcamService.getInstance().registerActiveWebcam(getWebcamName());
     // Swing changes are made on the event thread. Because the lambda reads the field rather than a
     // captured copy, it sees a later close that nulled the field.
     SwingUtilities.invokeLater(() -> {
@@ -156,7 +148,7 @@ public class WebcamHandlerPanel extends JPanel implements IMustBeClosed {
    * @param message the message to be displayed on the error panel
    */
   private void displayErrorPanel(String message) {
-    JPanel errorPanel = new WebcamErrorPanel(webcamName, message);
+    JPanel errorPanel = new WebcamErrorPanel(getWebcamName(), message);
     // Unlike the webcam case, this panel is captured as a local, so it replaces the contents even
     // if another build runs in between.
     SwingUtilities.invokeLater(() -> {
@@ -200,10 +192,10 @@ public class WebcamHandlerPanel extends JPanel implements IMustBeClosed {
    * Closes the webcam panel and de-registers the webcam source used.
    */
   private void closeWebcamPanel() {
-    if (!isActive) {
+    if (!panelState.isActive()) {
       return;
     }
-    isActive = false;
+    panelState.setActive(false);
     if (webcamPanel != null) {
       Webcam webcam = webcamPanel.getWebcam();
       // The webcam is closed before the panel is stopped, and the field is cleared so that a
@@ -211,7 +203,7 @@ public class WebcamHandlerPanel extends JPanel implements IMustBeClosed {
       webcam.close();
       webcamPanel.stop();
       webcamPanel = null;
-      WebcamService.getInstance().deregisterActiveWebcam(webcamName);
+      WebcamService.getInstance().deregisterActiveWebcam(getWebcamName());
     }
   }
 
@@ -238,7 +230,37 @@ public class WebcamHandlerPanel extends JPanel implements IMustBeClosed {
   }
   
   public String getWebcamName() {
-    return webcamName;
+    return panelState.getWebcamName();
+  }
+
+  public WebcamPanelState getPanelState() {
+    return panelState;
+  }
+
+  /**
+   * Closes the running stream, releasing its webcam, and builds the panel again with the new
+   * settings.
+   *
+   * @param panelState the new settings
+   */
+  public void setPanelState(WebcamPanelState panelState) {
+    closeWebcamPanel();
+    this.panelState = panelState;
+    buildPanel();
+  }
+
+  /**
+   * Shows the stream in the new fill mode and keeps it in the state. A wrong mode falls back to FIT.
+   *
+   * @param fillMode the fill mode, NONE, FILL or FIT
+   */
+  public void setFillMode(String fillMode) {
+    String drawMode = WebcamUtils.getDrawMode(fillMode);
+    panelState = new WebcamPanelState(getWebcamName(), panelState.getResolution(), drawMode,
+        panelState.isMirrored(), panelState.isActive());
+    if (webcamPanel != null) {
+      webcamPanel.setDrawMode(WebcamPanel.DrawMode.valueOf(drawMode));
+    }
   }
 
 }
