@@ -70,6 +70,8 @@ public class NativeDriver implements WebcamDriver, WebcamDiscoverySupport {
 
         private long frames;
 
+        private long nextFrameAt;
+
         DrawnDevice(String name) {
             this.name = name;
         }
@@ -99,6 +101,16 @@ public class NativeDriver implements WebcamDriver, WebcamDiscoverySupport {
             if (!open) {
                 return null;
             }
+            // Like a real camera, a frame is ready only every 40 ms (25 frames a second).
+            long wait = nextFrameAt - System.currentTimeMillis();
+            if (wait > 0) {
+                try {
+                    Thread.sleep(wait);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            nextFrameAt = System.currentTimeMillis() + 40;
             Dimension size = resolution;
             BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
             Graphics2D graphics = image.createGraphics();
