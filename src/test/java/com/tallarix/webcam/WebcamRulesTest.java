@@ -8,6 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.eduramiba.webcamcapture.drivers.NativeDriver;
 import com.github.sarxos.webcam.Webcam;
+import com.github.sarxos.webcam.WebcamPanel;
+import com.github.sarxos.webcam.WebcamPanel.DrawMode;
+import com.tallarix.webcam.panel.SarxosWebcamPanelBuilder;
+import com.tallarix.webcam.panel.WebcamPanelBuilder;
 
 import java.awt.Dimension;
 
@@ -52,11 +56,14 @@ class WebcamRulesTest {
     }
 
     @Test
-    void drawModeFallsBackToFit() {
-        assertEquals("FILL", WebcamUtils.getDrawMode("FILL"));
-        assertEquals("FIT", WebcamUtils.getDrawMode("fill"));
-        assertEquals("FIT", WebcamUtils.getDrawMode(""));
-        assertEquals("FIT", WebcamUtils.getDrawMode(null));
+    void wrongDrawModeKeepsThePreviousOne() {
+        assertEquals(DrawMode.FIT, drawMode(new SarxosWebcamPanelBuilder(CAM1).fillArea("fill")));
+        assertEquals(DrawMode.FILL, drawMode(new SarxosWebcamPanelBuilder(CAM1).fillArea("FILL").fillArea("BOGUS")));
+        assertEquals(DrawMode.NONE, drawMode(new SarxosWebcamPanelBuilder(CAM1).fillArea("NONE").fillArea(null)));
+    }
+
+    private static DrawMode drawMode(WebcamPanelBuilder builder) {
+        return ((WebcamPanel) builder.build()).getDrawMode();
     }
 
     @Test

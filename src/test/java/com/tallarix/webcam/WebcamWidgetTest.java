@@ -71,7 +71,6 @@ class WebcamWidgetTest {
         assertEquals(WebcamPanel.DrawMode.FILL, panel.getDrawMode());
         assertTrue(panel.isMirrored());
         assertTrue(service.isWebcamInRegistry(CAM1));
-        await(() -> panel.getImage() != null);
         assertEquals(320, panel.getImage().getWidth());
     }
 
@@ -129,29 +128,29 @@ class WebcamWidgetTest {
         assertNull(webcam.getActiveWebcam("nobody"));
     }
 
+    /** The setters run on the Swing event thread, as the host runs panel scripts. */
     @Test
     void scriptObjectSettersChangeTheWidget() throws Exception {
         WebcamHandlerPanel widget = widget("left", CAM1, "640x480", "FIT", false);
         WebcamPanel before = stream(widget);
 
-        webcam.setWebcamResolution("left", "1280 x 720");
+        onEdt(() -> webcam.setWebcamResolution("left", "1280 x 720"));
         WebcamPanel after = stream(widget);
         assertNotSame(before, after);
         assertEquals(new Dimension(1280, 720), after.getWebcam().getViewSize());
 
-        webcam.setWebcamSource("left", CAM2);
+        onEdt(() -> webcam.setWebcamSource("left", CAM2));
         WebcamPanel second = stream(widget);
         assertEquals(CAM2, second.getWebcam().getName());
         assertFalse(service.isWebcamInRegistry(CAM1));
         assertTrue(service.isWebcamInRegistry(CAM2));
         assertEquals(service.getWebcamResolution(CAM2), widget.getPanelState().getResolution());
 
-        webcam.setWebcamFillMode("left", "NONE");
+        onEdt(() -> webcam.setWebcamFillMode("left", "NONE"));
         assertEquals(WebcamPanel.DrawMode.NONE, stream(widget).getDrawMode());
         assertEquals("NONE", widget.getPanelState().getFillMode());
 
-        webcam.closeWebcamSource("left");
-        onEdt(() -> { });
+        onEdt(() -> webcam.closeWebcamSource("left"));
         assertFalse(second.getWebcam().isOpen());
         assertFalse(service.isWebcamInRegistry(CAM2));
     }
@@ -165,9 +164,9 @@ class WebcamWidgetTest {
         return widget.get();
     }
 
-    /** The widget's live stream, once its camera is open. */
+    /** The widget's live stream, once it shows a frame. */
     private WebcamPanel stream(WebcamHandlerPanel widget) throws Exception {
-        await(() -> content(widget) instanceof WebcamPanel && ((WebcamPanel) content(widget)).getWebcam().isOpen());
+        await(() -> content(widget) instanceof WebcamPanel && ((WebcamPanel) content(widget)).getImage() != null);
         return (WebcamPanel) content(widget);
     }
 

@@ -6,7 +6,6 @@ import com.tallarix.common.graphnav.ui.GridPanel;
 import com.tallarix.common.oglml.context.IStyledElementContext;
 import com.tallarix.common.util.IMustBeClosed;
 import com.tallarix.webcam.WebcamService;
-import com.tallarix.webcam.WebcamUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -250,17 +249,14 @@ public class WebcamHandlerPanel extends JPanel implements IMustBeClosed {
   }
 
   /**
-   * Shows the stream in the new fill mode and keeps it in the state. A wrong mode falls back to FIT.
+   * Builds the panel again in the new fill mode, keeping it in the state. A wrong mode is treated
+   * as the builder's fillArea treats it.
    *
    * @param fillMode the fill mode, NONE, FILL or FIT
    */
   public void setFillMode(String fillMode) {
-    String drawMode = WebcamUtils.getDrawMode(fillMode);
-    panelState = new WebcamPanelState(getWebcamName(), panelState.getResolution(), drawMode,
-        panelState.isMirrored(), panelState.isActive());
-    if (webcamPanel != null) {
-      webcamPanel.setDrawMode(WebcamPanel.DrawMode.valueOf(drawMode));
-    }
+    setPanelState(new WebcamPanelState(getWebcamName(), panelState.getResolution(), fillMode,
+        panelState.isMirrored(), panelState.isActive()));
   }
 
 }
