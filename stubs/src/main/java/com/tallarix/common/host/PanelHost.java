@@ -23,7 +23,6 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
-import javax.swing.WindowConstants;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.RhinoException;
@@ -51,7 +50,6 @@ public class PanelHost {
             JCheckBox editMode = new JCheckBox("Edit mode");
             editMode.addActionListener(event -> context.setEditMode(editMode.isSelected()));
             JFrame frame = new JFrame("Panel host");
-            frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             frame.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosing(WindowEvent event) {

@@ -57,12 +57,11 @@ public class GridPanel extends JPanel {
         }
 
         @Override
-        public synchronized Collection<Object> getElementsById(String id) {
-            Collection<Object> found = elements.get(id);
-            return found == null ? null : new ArrayList<>(found);
+        public Collection<Object> getElementsById(String id) {
+            return elements.get(id);
         }
 
-        public synchronized void putElement(String id, Object element) {
+        public void putElement(String id, Object element) {
             elements.computeIfAbsent(id, key -> new ArrayList<>()).add(element);
         }
 
