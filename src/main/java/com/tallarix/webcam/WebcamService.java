@@ -35,9 +35,7 @@ public class WebcamService {
      * 
      * @return the singleton instance
      */
-    public static WebcamService getInstance() {
-        // This check-then-create is not synchronized. Two threads calling at the same time could
-        // each build an instance, each with its own registry.
+    public static synchronized WebcamService getInstance() {
         if (instance == null) {
             instance = new WebcamService(new SarxosWebcamLibrary(), new ActiveWebcamRegistry());
         }
