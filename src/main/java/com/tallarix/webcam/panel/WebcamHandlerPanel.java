@@ -9,6 +9,7 @@ import com.tallarix.webcam.WebcamService;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -75,6 +76,17 @@ public class WebcamHandlerPanel extends JPanel implements IMustBeClosed {
    * panel if it detects that Edit Mode is enabled.
    */
   public void buildPanel() {
+    // A rebuild from another thread, such as a discovery event, runs on the event thread and is
+    // waited for, so the state and the stream change only there, and a webcam that is going away
+    // is closed before the library disposes of it.
+    if (!SwingUtilities.isEventDispatchThread()) {
+      try {
+        SwingUtilities.invokeAndWait(this::buildPanel);
+      } catch (InterruptedException | InvocationTargetException e) {
+        throw new IllegalStateException(e);
+      }
+      return;
+    }
     // A closed context stops any further rebuild, including rebuilds started by the listeners.
     if (context == null || context.isClosed()) {
       return;
@@ -87,8 +99,8 @@ public class WebcamHandlerPanel extends JPanel implements IMustBeClosed {
     if (isEditMode()) {
       displayEditModePanel();
     } else if (!WebcamService.getInstance().isWebcamInRegistry(getWebcamName())) {
-      // The check and the later register are separate calls, not one atomic step, so two panels
-      // building at the same moment could both pass.
+      // The check and the later register are separate calls, but every build runs on the event
+      // thread, so no other panel can pass the check in between.
       try {
         buildWebcamPanel();
       } catch (IllegalArgumentException e) {
