@@ -14,7 +14,7 @@ public class WebcamErrorPanel extends JPanel {
 
   private static final long serialVersionUID = 3573998807038829062L;
   
-  private final JLabel limitLabel;
+  private final JLabel messageLabel;
 
   /**
    * Default constructor.
@@ -26,12 +26,12 @@ public class WebcamErrorPanel extends JPanel {
     super(new BorderLayout());
     // Wrapping the text in html lets JLabel render the line breaks. Both strings are inserted as
     // they are, so markup inside them is rendered too.
-    limitLabel = new JLabel(String.format(
+    messageLabel = new JLabel(String.format(
         "<html>%s could not be displayed:<br><br>%s</html>", webcamName, errorMessage));
-    limitLabel.setHorizontalAlignment(JLabel.CENTER);
+    messageLabel.setHorizontalAlignment(JLabel.CENTER);
     // Yellow text is drawn on the default panel background, which is not set here.
-    limitLabel.setForeground(Color.YELLOW);
-    add(limitLabel, BorderLayout.CENTER);
+    messageLabel.setForeground(Color.YELLOW);
+    add(messageLabel, BorderLayout.CENTER);
   }
 
 }
