@@ -37,11 +37,11 @@ public class WebcamOGScriptObject {
      */
     public String getActiveWebcam(String widgetId) {
         String activeWebcam = null;
-        Collection<Object> col = context.getElementsById(widgetId);
-        if (col == null) {
+        Collection<Object> elements = context.getElementsById(widgetId);
+        if (elements == null) {
             return null;
         }
-        for (Object element : col) {
+        for (Object element : elements) {
             if (element instanceof WebcamHandlerPanel) {
                 WebcamHandlerPanel panel = (WebcamHandlerPanel) element;
                 activeWebcam = panel.getPanelState().getWebcamName();
@@ -127,12 +127,12 @@ public class WebcamOGScriptObject {
      * Applies the updater to every webcam panel sharing the id, not just the first, unlike
      * getActiveWebcam. A null lookup result or non-panel elements are skipped silently.
      */
-    private void findAndUpdatePanel(String widgetID, Consumer<WebcamHandlerPanel> updater) {
-        Collection<Object> col = context.getElementsById(widgetID);
-        if (col == null) {
+    private void findAndUpdatePanel(String widgetId, Consumer<WebcamHandlerPanel> updater) {
+        Collection<Object> elements = context.getElementsById(widgetId);
+        if (elements == null) {
             return;
         }
-        for (Object element : col) {
+        for (Object element : elements) {
             if (element instanceof WebcamHandlerPanel) {
                 WebcamHandlerPanel panel = (WebcamHandlerPanel) element;
                 updater.accept(panel);
