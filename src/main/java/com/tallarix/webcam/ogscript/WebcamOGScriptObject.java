@@ -43,8 +43,7 @@ public class WebcamOGScriptObject {
         }
         for (Object element : elements) {
             if (element instanceof WebcamHandlerPanel) {
-                WebcamHandlerPanel panel = (WebcamHandlerPanel) element;
-                activeWebcam = panel.getPanelState().getWebcamName();
+                activeWebcam = ((WebcamHandlerPanel) element).getPanelState().getWebcamName();
                 break;
             }
         }
@@ -134,8 +133,7 @@ public class WebcamOGScriptObject {
         }
         for (Object element : elements) {
             if (element instanceof WebcamHandlerPanel) {
-                WebcamHandlerPanel panel = (WebcamHandlerPanel) element;
-                updater.accept(panel);
+                updater.accept((WebcamHandlerPanel) element);
             }
         }
     }
