@@ -41,21 +41,21 @@ public class SarxosWebcamLibrary implements WebcamLibrary {
 
     @Override
     public List<String> listWebcamResolutions(String webcamName) {
-        List<String> retList = new ArrayList<>();
+        List<String> resolutions = new ArrayList<>();
         // Null gets an empty list rather than null, so callers such as
         // getHighestSupportedResolution can test isEmpty without a null check.
         if (webcamName == null) {
-            return retList;
+            return resolutions;
         }
         try {
             Webcam webcam = WebcamUtils.findWebcamByName(webcamName);
             if (webcam == null) {
-                return retList;
+                return resolutions;
             }
             Dimension[] dimensions = webcam.getViewSizes();
             // Sorted by width, then height, ascending, so the last entry is the widest. For
             // example 640x480, 1280x720 and 1920x1080 sort in that order.
-            retList = Arrays.stream(dimensions)
+            resolutions = Arrays.stream(dimensions)
                     .sorted(Comparator.nullsLast(Comparator.comparing(Dimension::getWidth)
                             .thenComparing(Dimension::getHeight)))
                     .map(WebcamUtils::formatResolution).collect(Collectors.toList());
@@ -63,7 +63,7 @@ public class SarxosWebcamLibrary implements WebcamLibrary {
             // On failure an empty list is returned; a partly built list is never handed back.
             LOGGER.error("The resolution is invalid and could not be formatted.", exception);
         }
-        return retList;
+        return resolutions;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SarxosWebcamLibrary implements WebcamLibrary {
             Dimension parsedResolution = WebcamUtils.parseResolution(resolution);
             // When the size already matches, nothing is set, and on Linux the custom view sizes
             // are left untouched.
-            if ((!webcam.getViewSize().equals(parsedResolution))) {
+            if (!webcam.getViewSize().equals(parsedResolution)) {
                 if (Platform.isLinux()) {
                     // On Linux the requested size is registered as a custom view size first.
                     webcam.setCustomViewSizes(new Dimension[] { parsedResolution });
