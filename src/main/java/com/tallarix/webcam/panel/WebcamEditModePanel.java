@@ -15,16 +15,15 @@ import javax.swing.JPanel;
  */
 public class WebcamEditModePanel extends JPanel {
 
-  /**
-   * Kept in a static field, so the image is read at most once per class load after it succeeds; a
-   * failed read is tried again by the next instance.
-   */
   private static final long serialVersionUID = 6390837481434527929L;
   
   // Background image filename
   private static final String BACKGROUND_IMAGE_PATH = "webcam-bg.png";
   
-  // Loaded background image
+  /**
+   * Kept in a static field, so the image is read at most once per class load after it succeeds; a
+   * failed read is tried again by the next instance.
+   */
   private static Image backgroundImage;
 
   /**
